@@ -1,0 +1,92 @@
+package com.veldador.projectmanager.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.andrognito.pinlockview.PinLockView;
+import com.veldador.projectmanager.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static com.veldador.projectmanager.TestSupport.fill;
+import static com.veldador.projectmanager.TestSupport.pressPositive;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    private SplashActivity splash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return splash;
+    }
+
+    private static void type(PinLockView pad, String keys) {
+        for (char key : keys.toCharArray()) {
+            for (int row = 0; row < pad.getChildCount(); row++) {
+                LinearLayout line = (LinearLayout) pad.getChildAt(row);
+                for (int i = 0; i < line.getChildCount(); i++) {
+                    Button button = (Button) line.getChildAt(i);
+                    if (button.getText().toString().equals(key == '<' ? "DEL" : String.valueOf(key))) {
+                        button.performClick();
+                    }
+                }
+            }
+        }
+    }
+
+    @Test
+    public void firstLaunchStoresPinAndOpensDashboard() {
+        SplashActivity splash = splash();
+        fill(R.id.etfirstPincode, "4321");
+        pressPositive();
+        assertEquals(DashBoardActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("4321", prefs("shared_prefs").getString("pincode", null));
+    }
+
+    @Test
+    public void firstLaunchWithEmptyPinOpensNothing() {
+        SplashActivity splash = splash();
+        pressPositive();
+        assertEquals("Pincode is Empty", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void laterLaunchUnlocksWithStoredPinOnly() {
+        prefs("prefs").edit().putBoolean("firstStart", false).commit();
+        prefs("shared_prefs").edit().putString("pincode", "2468").commit();
+        Intent lock = shadowOf(splash()).getNextStartedActivity();
+        assertEquals(PinActivity.class.getName(), lock.getComponent().getClassName());
+
+        PinActivity pinActivity = Robolectric.buildActivity(PinActivity.class, lock).setup().get();
+        PinLockView pad = pinActivity.findViewById(R.id.pinLockView);
+        type(pad, "2461");
+        assertNull(shadowOf(pinActivity).getNextStartedActivity());
+        assertFalse(pinActivity.isFinishing());
+        assertNotNull("the dots shake", pinActivity.findViewById(R.id.indicator_dots).getAnimation());
+        type(pad, "2468");
+        assertEquals(DashBoardActivity.class.getName(), shadowOf(pinActivity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(pinActivity.isFinishing());
+    }
+
+    private static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+}
