@@ -64,6 +64,10 @@ public class ExpenseVoucherActivity extends AppCompatActivity {
 
     ListView listView;
     ArrayList<ExpenseVoucherModel> listOfExpenseVoucherModel;
+    /**
+     * The vouchers of the chosen date range, which the PDF export writes.
+     */
+    ArrayList<ExpenseVoucherModel> pdfVoucherModels;
     DatabaseHelper databaseHelper;
 
     private static final int STORAGE_CODE = 1000;
@@ -200,7 +204,7 @@ public class ExpenseVoucherActivity extends AppCompatActivity {
                 builder.setPositiveButton("Create PDF", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        listOfExpenseVoucherModel = databaseHelper.getExpenseVoucherWithDates(sdate,edate);
+                        pdfVoucherModels = databaseHelper.getExpenseVoucherWithDates(sdate,edate);
                         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     == PackageManager.PERMISSION_DENIED) {
@@ -636,7 +640,7 @@ public class ExpenseVoucherActivity extends AppCompatActivity {
                 c5.setBackgroundColor(greyColor);
                 table.addCell(c5);
 
-                for (ExpenseVoucherModel evModel : listOfExpenseVoucherModel) {
+                for (ExpenseVoucherModel evModel : pdfVoucherModels) {
                     String pName = databaseHelper.getPName(evModel.getProject());
                     PdfPCell cell1;
                     cell1 = new PdfPCell(Phrase.getInstance(pName));

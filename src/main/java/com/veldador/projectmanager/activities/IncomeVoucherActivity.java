@@ -64,6 +64,10 @@ public class IncomeVoucherActivity extends AppCompatActivity {
 
     ListView listView;
     ArrayList<IncomeVoucherModel> listOfIncomeVoucherModel;
+    /**
+     * The vouchers of the chosen date range, which the PDF export writes.
+     */
+    ArrayList<IncomeVoucherModel> pdfVoucherModels;
     DatabaseHelper databaseHelper;
 
     private static final int STORAGE_CODE = 1000;
@@ -102,8 +106,7 @@ public class IncomeVoucherActivity extends AppCompatActivity {
         setContentView(R.layout.activity_income_voucher);
         final Toolbar toolbar = findViewById(R.id.toolbar);
         listOfIncomeVoucherModel = new ArrayList<>();
-        // Filled by populateIVListview. The range dialog's Create PDF also replaces this list,
-        // without updating the adapter.
+        // Filled by populateIVListview.
         listView = (ListView) findViewById(R.id.listviewIncomeVoucher);
         databaseHelper = new DatabaseHelper(IncomeVoucherActivity.this);
         projectList = databaseHelper.getProjectforEV();
@@ -211,7 +214,7 @@ public class IncomeVoucherActivity extends AppCompatActivity {
                         // The rows for the PDF are reloaded for the chosen range before any
                         // permission check, so a grant that arrives later in
                         // onRequestPermissionsResult still exports this same range.
-                        listOfIncomeVoucherModel = databaseHelper.getIncomeVoucherWithDates(sdate,edate);
+                        pdfVoucherModels = databaseHelper.getIncomeVoucherWithDates(sdate,edate);
                         // Runtime permission requests exist only from API 23 up; older devices
                         // grant storage access at install, so they go straight to the export.
                         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
@@ -695,7 +698,7 @@ public class IncomeVoucherActivity extends AppCompatActivity {
                 // Each row looks up the project and income names by ID, so a voucher whose project
                 // or income no longer exists is printed with whatever getPName or getIName returns
                 // for it.
-                for (IncomeVoucherModel ivModel : listOfIncomeVoucherModel) {
+                for (IncomeVoucherModel ivModel : pdfVoucherModels) {
                     String pName = databaseHelper.getPName(ivModel.getProject());
                     PdfPCell cell1;
                     cell1 = new PdfPCell(Phrase.getInstance(pName));
