@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.andrognito.pinlockview.PinLockView;
 import com.veldador.projectmanager.R;
@@ -20,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static com.veldador.projectmanager.TestSupport.fill;
+import static com.veldador.projectmanager.TestSupport.typePin;
 import static com.veldador.projectmanager.TestSupport.pressPositive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,23 +36,10 @@ public class LaunchTest {
         return splash;
     }
 
-    private static void type(PinLockView pad, String keys) {
-        for (char key : keys.toCharArray()) {
-            for (int row = 0; row < pad.getChildCount(); row++) {
-                LinearLayout line = (LinearLayout) pad.getChildAt(row);
-                for (int i = 0; i < line.getChildCount(); i++) {
-                    Button button = (Button) line.getChildAt(i);
-                    if (button.getText().toString().equals(key == '<' ? "DEL" : String.valueOf(key))) {
-                        button.performClick();
-                    }
-                }
-            }
-        }
-    }
-
     @Test
     public void firstLaunchStoresPinAndOpensDashboard() {
         SplashActivity splash = splash();
+        assertNotNull("the image comes in", splash.findViewById(R.id.imageView).getAnimation());
         fill(R.id.etfirstPincode, "4321");
         pressPositive();
         assertEquals(DashBoardActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -77,11 +63,11 @@ public class LaunchTest {
 
         PinActivity pinActivity = Robolectric.buildActivity(PinActivity.class, lock).setup().get();
         PinLockView pad = pinActivity.findViewById(R.id.pinLockView);
-        type(pad, "2461");
+        typePin(pad, "2461");
         assertNull(shadowOf(pinActivity).getNextStartedActivity());
         assertFalse(pinActivity.isFinishing());
         assertNotNull("the dots shake", pinActivity.findViewById(R.id.indicator_dots).getAnimation());
-        type(pad, "2468");
+        typePin(pad, "2468");
         assertEquals(DashBoardActivity.class.getName(), shadowOf(pinActivity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(pinActivity.isFinishing());
     }
