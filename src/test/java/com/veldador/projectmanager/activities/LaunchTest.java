@@ -32,6 +32,7 @@ public class LaunchTest {
 
     private SplashActivity splash() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotNull("the image comes in", splash.findViewById(R.id.imageView).getAnimation());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return splash;
     }
@@ -39,7 +40,6 @@ public class LaunchTest {
     @Test
     public void firstLaunchStoresPinAndOpensDashboard() {
         SplashActivity splash = splash();
-        assertNotNull("the image comes in", splash.findViewById(R.id.imageView).getAnimation());
         fill(R.id.etfirstPincode, "4321");
         pressPositive();
         assertEquals(DashBoardActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
