@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -31,8 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class LaunchTest {
 
     private SplashActivity splash() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create();
+        SplashActivity splash = controller.get();
         assertNotNull("the image comes in", splash.findViewById(R.id.imageView).getAnimation());
+        controller.start().resume().visible();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return splash;
     }
