@@ -11,9 +11,9 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.ContextMenu;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -163,7 +163,7 @@ public final class TestSupport {
     public static String pdfText(String folder) throws Exception {
         File[] dirs = new File(Environment.getExternalStorageDirectory(), "Project Manager/" + folder).listFiles();
         File[] pdfs = dirs[0].listFiles();
-        if (dirs.length != 1 || pdfs.length != 1 || !pdfs[0].getName().equals(dirs[0].getName() + pdfs[0].getName().substring(dirs[0].getName().length()))) {
+        if (dirs.length != 1 || pdfs.length != 1 || !pdfs[0].getName().startsWith(dirs[0].getName())) {
             throw new AssertionError("expected one PDF under " + folder);
         }
         PdfReader reader = new PdfReader(pdfs[0].getPath());
