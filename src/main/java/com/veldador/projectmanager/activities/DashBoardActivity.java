@@ -265,9 +265,9 @@ public class DashBoardActivity extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                // Runtime permission is asked only above API 23; on 23 and below savePDF runs
-                // without a check.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                // Runtime permission is asked from API 23 up; below 23 savePDF runs without a
+                // check.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                         //permission denied
                         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -195,9 +195,9 @@ public class ExpenseVoucherActivity extends AppCompatActivity {
                 textViewEnd.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new DatePickerDialog(ExpenseVoucherActivity.this, enddate, myCalendar
-                                .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
-                                myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+                        new DatePickerDialog(ExpenseVoucherActivity.this, enddate, cCalendar
+                                .get(Calendar.YEAR), cCalendar.get(Calendar.MONTH),
+                                cCalendar.get(Calendar.DAY_OF_MONTH)).show();
                     }
                 });
 
@@ -205,7 +205,7 @@ public class ExpenseVoucherActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         pdfVoucherModels = databaseHelper.getExpenseVoucherWithDates(sdate,edate);
-                        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     == PackageManager.PERMISSION_DENIED) {
                                 String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -247,6 +247,8 @@ public class ExpenseVoucherActivity extends AppCompatActivity {
                 SimpleDateFormat sdfStart = new SimpleDateFormat("yyyy-MM-dd");
                 String dateStart = sdfStart.format(currentTime);
                 sdate = dateStart;
+                projectID = 0;
+                expenseID = 0;
 
                 final Calendar myCalendar = Calendar.getInstance();
 
@@ -326,7 +328,7 @@ public class ExpenseVoucherActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         String amount = etAmount.getText().toString();
                         String description = etDescription.getText().toString();
-                        boolean flag = databaseHelper.addDataToExpenseVoucher(sdate,projectID,expenseID,amount,description);
+                        boolean flag = projectID > 0 && expenseID > 0 && databaseHelper.addDataToExpenseVoucher(sdate,projectID,expenseID,amount,description);
                         if (flag) {
                             populateEVListview();
                             Toast.makeText(ExpenseVoucherActivity.this, "Data Added", Toast.LENGTH_SHORT).show();
@@ -683,8 +685,10 @@ public class ExpenseVoucherActivity extends AppCompatActivity {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
         } catch (DocumentException e) {
             e.printStackTrace();
+            Toast.makeText(this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -202,9 +202,9 @@ public class IncomeVoucherActivity extends AppCompatActivity {
                 textViewEnd.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new DatePickerDialog(IncomeVoucherActivity.this, enddate, myCalendar
-                                .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
-                                myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+                        new DatePickerDialog(IncomeVoucherActivity.this, enddate, cCalendar
+                                .get(Calendar.YEAR), cCalendar.get(Calendar.MONTH),
+                                cCalendar.get(Calendar.DAY_OF_MONTH)).show();
                     }
                 });
 
@@ -217,7 +217,7 @@ public class IncomeVoucherActivity extends AppCompatActivity {
                         pdfVoucherModels = databaseHelper.getIncomeVoucherWithDates(sdate,edate);
                         // Runtime permission requests exist only from API 23 up; older devices
                         // grant storage access at install, so they go straight to the export.
-                        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     == PackageManager.PERMISSION_DENIED) {
                                 String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -263,6 +263,8 @@ public class IncomeVoucherActivity extends AppCompatActivity {
                 // sdate is shared with the PDF range dialog; opening this dialog resets it to
                 // today, and the saved voucher uses whatever value it holds when Save is pressed.
                 sdate = dateStart;
+                projectID = 0;
+                incomeID = 0;
 
                 final Calendar myCalendar = Calendar.getInstance();
 
@@ -316,10 +318,9 @@ public class IncomeVoucherActivity extends AppCompatActivity {
                                                            ProjectModel item, int position) {
                                         dialog.dismiss();
                                         etproject.setText(item.getTitle());
-                                        // projectID and incomeID are fields, not locals, so they
-                                        // keep the last choice across dialogs; a voucher saved
-                                        // without a fresh pick uses the previous value, or 0
-                                        // before any pick.
+                                        // projectID and incomeID are fields, reset to 0 each
+                                        // time this dialog opens; a voucher is saved only once
+                                        // both are picked in it.
                                         projectID = item.getId();
                                     }
                                 });
@@ -351,7 +352,7 @@ public class IncomeVoucherActivity extends AppCompatActivity {
                         String description = etDescription.getText().toString();
                         // The amount is stored as the raw text entered; nothing here checks that
                         // it is a number or not empty.
-                        boolean flag = databaseHelper.addDataToIncomeVoucher(sdate,projectID,incomeID,amount,description);
+                        boolean flag = projectID > 0 && incomeID > 0 && databaseHelper.addDataToIncomeVoucher(sdate,projectID,incomeID,amount,description);
                         if (flag) {
                             // The list is rebuilt from the database so the new row appears with
                             // the key assigned on insert.
@@ -745,8 +746,10 @@ public class IncomeVoucherActivity extends AppCompatActivity {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
         } catch (DocumentException e) {
             e.printStackTrace();
+            Toast.makeText(this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -78,7 +78,7 @@ public class ProjectReportActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedProject = listOfProjects.get(position);
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_CODE);
                 } else {
@@ -158,8 +158,8 @@ public class ProjectReportActivity extends AppCompatActivity {
             }
             document.add(table);
 
-            long totalIncome = databaseHelper.getSumOfAllincome(selectedProject.getId());
-            long totalExpense = databaseHelper.getSumOfAllExpenses(selectedProject.getId());
+            double totalIncome = databaseHelper.getSumOfAllincome(selectedProject.getId());
+            double totalExpense = databaseHelper.getSumOfAllExpenses(selectedProject.getId());
             document.add(new Paragraph("\n"));
             document.add(new Paragraph("Total Income : " + totalIncome, smallBold));
             document.add(new Paragraph("Total Expense : " + totalExpense, smallBold));

@@ -34,6 +34,7 @@ public class SplashActivity extends AppCompatActivity {
     ImageView imgView;
     Animation animatiomFromtop;
     String pincode;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +47,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // The handler is created on the UI thread, so the runnable runs there and can show a
         // dialog or start an activity directly.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
 			/*
              * Showing splash screen with a timer.
@@ -76,6 +77,13 @@ public class SplashActivity extends AppCompatActivity {
         }, SPLASH_TIME_OUT);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash closed before the delay ends opens neither the dialog nor the pin screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void showDialog() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
@@ -97,6 +105,8 @@ public class SplashActivity extends AppCompatActivity {
                     SharedPreferences sharedPreferences = getSharedPreferences(SHAREDPREFS, MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString(TEXT, pincode);
+                    // The first start ends only once a pincode is stored.
+                    getSharedPreferences("prefs", 0).edit().putBoolean("firstStart", false).apply();
                     // apply() writes in the background, so the dashboard opens without waiting for
                     // the write.
                     editor.apply();
@@ -120,13 +130,6 @@ public class SplashActivity extends AppCompatActivity {
         alert.setCancelable(false);
         alert.setCanceledOnTouchOutside(false);
         alert.show();
-
-        // Runs as soon as show() returns, not after a button press, so the flag is cleared even if
-        // the user cancels or enters nothing.
-        SharedPreferences settings = getSharedPreferences("prefs", 0);
-        SharedPreferences.Editor editor = settings.edit();
-        editor.putBoolean("firstStart", false);
-        editor.apply();
 
     }
 }

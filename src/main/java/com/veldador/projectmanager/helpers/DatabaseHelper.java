@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * SQLite helper for projects, expense and income category names, and the two voucher tables that
  * tie a dated amount to a project and a category id. Most readers fetch the writable database and
- * leave the cursor open.
+ * close the cursor once its rows are read.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String TAG = "DatabaseHelper";
@@ -33,8 +33,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public static final String DB_NAME1 = "softixProjects.db";
     /**
-     * Raising this runs onUpgrade, which only drops the tables and creates none, so the next
-     * access finds the tables missing.
+     * Raising this runs onUpgrade, which drops the tables and creates them again, empty.
      */
     public static final int DB_VERSION = 1;
     private final Context context;
@@ -139,7 +138,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Drops all five tables and recreates nothing, so every row is lost on a version bump.
+        // Drops all five tables and recreates them empty, so every row is lost on a version bump.
         String dropold = "DROP TABLE IF EXISTS " + TABLE_NAME;
         String dropold2 = "DROP TABLE IF EXISTS " + TABLE2_NAME;
         String dropold3 = "DROP TABLE IF EXISTS " + TABLE3_NAME;
@@ -151,6 +150,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL(dropold3);
         db.execSQL(dropold4);
         db.execSQL(dropold5);
+        onCreate(db);
 
     }
 
@@ -186,6 +186,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             projectModel.setId(pID);
             projectModelList.add(projectModel);
         }
+        cursor.close();
         return projectModelList;
     }
 
@@ -243,6 +244,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             expenseModel.setId(eID);
             expenseModelList.add(expenseModel);
         }
+        cursor.close();
         return expenseModelList;
     }
 
@@ -301,6 +303,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             voucherModel.setSr(e_sr);
             voucherModelArrayList.add(voucherModel);
         }
+        cursor.close();
         return voucherModelArrayList;
     }
 
@@ -321,6 +324,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             voucherModel.setSr(e_sr);
             voucherModelArrayList.add(voucherModel);
         }
+        allData.close();
         return voucherModelArrayList;
     }
 
@@ -366,6 +370,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             projectModel.setId(p_id);
             projectModelArrayList.add(projectModel);
         }
+        cursor.close();
         return projectModelArrayList;
     }
 
@@ -380,6 +385,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             expenseModel.setId(idCol);
             expenseModelArrayList.add(expenseModel);
         }
+        cursor.close();
         return expenseModelArrayList;
     }
 
@@ -393,6 +399,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             incomeModel.setId(idCol);
             incomeModelArrayList.add(incomeModel);
         }
+        cursor.close();
         return incomeModelArrayList;
     }
 
@@ -424,6 +431,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             voucherModel.setSr(i_sr);
             incomeVoucherModels.add(voucherModel);
         }
+        cursor.close();
         return incomeVoucherModels;
     }
 
@@ -441,6 +449,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             voucherModel.setSr(income_sr);
             incomeVoucherModels.add(voucherModel);
         }
+        allData.close();
         return incomeVoucherModels;
     }
 
@@ -484,8 +493,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             int i = cursor.getColumnIndex(TABLE_COL2);
             cursor.moveToFirst();
             String pName = cursor.getString(i);
+            cursor.close();
             return pName;
         } else {
+            cursor.close();
             return "not found";
         }
     }
@@ -498,8 +509,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             int i = cursor.getColumnIndex(TABLE2_COL2);
             cursor.moveToFirst();
             String pName = cursor.getString(i);
+            cursor.close();
             return pName;
         } else {
+            cursor.close();
             return "not found";
         }
     }
@@ -512,42 +525,43 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             int i = cursor.getColumnIndex(TABLE5_COL2);
             cursor.moveToFirst();
             String pName = cursor.getString(i);
+            cursor.close();
             return pName;
         } else {
+            cursor.close();
             return "not found";
         }
     }
 
     /**
-     * TOTAL returns a real number (0.0 for no rows). longForQuery truncates it to a long, so 12.75
-     * plus 3.5 gives 16. The int cast then wraps totals above 2,147,483,647.
+     * TOTAL returns a real number (0.0 for no rows), read whole, so 12.75 plus 3.5 gives 16.25.
      */
-    public long getSumOfAllExpenses(int project_id) {
-        long total = 0;
+    public double getSumOfAllExpenses(int project_id) {
+        double total = 0;
         SQLiteDatabase db = this.getWritableDatabase();
 
         try {
-            total = DatabaseUtils.longForQuery(db, "SELECT TOTAL(e_amount) FROM " + TABLE3_NAME + " WHERE project_id =?", new String[]{String.valueOf(project_id)});
+            total = Double.parseDouble(DatabaseUtils.stringForQuery(db, "SELECT TOTAL(e_amount) FROM " + TABLE3_NAME + " WHERE project_id =?", new String[]{String.valueOf(project_id)}));
         } finally {
             // Closes the shared database after the sum is read, as the delete methods do.
             db.close();
         }
-        return (int) total;
+        return total;
     }
 
     /**
      * Same as getSumOfAllExpenses, applied to income_voucher.i_amount.
      */
-    public long getSumOfAllincome(int project_id) {
-        long total = 0;
+    public double getSumOfAllincome(int project_id) {
+        double total = 0;
         SQLiteDatabase db = this.getWritableDatabase();
 
         try {
-            total = DatabaseUtils.longForQuery(db, "SELECT TOTAL(i_amount) FROM " + TABLE4_NAME + " WHERE project_id =?", new String[]{String.valueOf(project_id)});
+            total = Double.parseDouble(DatabaseUtils.stringForQuery(db, "SELECT TOTAL(i_amount) FROM " + TABLE4_NAME + " WHERE project_id =?", new String[]{String.valueOf(project_id)}));
         } finally {
             db.close();
         }
-        return (int) total;
+        return total;
     }
 
 
@@ -561,6 +575,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             voucherModel.setSr(cursor.getInt(cursor.getColumnIndex(TABLE4_COL1)));
             voucherModels.add(voucherModel);
         }
+        cursor.close();
         return voucherModels;
     }
 
@@ -576,29 +591,31 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(query, null);
 
         while (cursor.moveToNext()) {
-            // SUM yields NULL when every value is NULL, and getLong reads NULL as 0.
-            PReportModel pReportModel = new PReportModel(cursor.getString(0), cursor.getString(1), cursor.getLong(2), cursor.getLong(3));
+            // SUM yields NULL when every value is NULL, and getDouble reads NULL as 0.
+            PReportModel pReportModel = new PReportModel(cursor.getString(0), cursor.getString(1), cursor.getDouble(2), cursor.getDouble(3));
             pReportModels.add(pReportModel);
 
         }
+        cursor.close();
         return pReportModels;
     }
 
     /**
      * Summarises every project that has at least one voucher; projects with none drop out of the
-     * inner join. Profit is income minus expense, so income 500 and expense 320 give 180. Two
-     * projects with the same name are merged because grouping is by p_name.
+     * inner join. Profit is income minus expense, so income 500 and expense 320 give 180. Each
+     * project has its own row, even where two share a name, because grouping is by p_id.
      */
     public List<PSummaryModel> testMethodSummary() {
-        String query = " select p_name, sum(i_amount) i_amount, sum(e_amount) e_amount, sum(i_amount)-sum(e_amount) profit from (select sr, date, project_id, expense_id expense_id, 0 i_amount, e_amount e_amount, description from expense_voucher union all select sr, date, project_id, income_id income_id, i_amount i_amount, 0 e_amount, description from income_voucher) v, projects p where v.project_id=p.p_id group by p_name ";
+        String query = " select p_name, sum(i_amount) i_amount, sum(e_amount) e_amount, sum(i_amount)-sum(e_amount) profit from (select sr, date, project_id, expense_id expense_id, 0 i_amount, e_amount e_amount, description from expense_voucher union all select sr, date, project_id, income_id income_id, i_amount i_amount, 0 e_amount, description from income_voucher) v, projects p where v.project_id=p.p_id group by p_id ";
         List<PSummaryModel> pSummaryModelList = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor pSummaryCursor = db.rawQuery(query, null);
         while (pSummaryCursor.moveToNext()) {
             PSummaryModel pSummaryModel = new PSummaryModel(pSummaryCursor.getString(0),
-                    pSummaryCursor.getLong(1), pSummaryCursor.getLong(2), pSummaryCursor.getLong(3));
+                    pSummaryCursor.getDouble(1), pSummaryCursor.getDouble(2), pSummaryCursor.getDouble(3));
             pSummaryModelList.add(pSummaryModel);
         }
+        pSummaryCursor.close();
         return pSummaryModelList;
     }
 
@@ -626,6 +643,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             incomeModel.setId(incomeID);
             incomeModels.add(incomeModel);
         }
+        cursor.close();
         return incomeModels;
     }
 

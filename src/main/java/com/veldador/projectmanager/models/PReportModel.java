@@ -7,9 +7,9 @@ package com.veldador.projectmanager.models;
 public class PReportModel {
 
     String date, description;
-    long income, expense;
+    double income, expense;
 
-    public PReportModel(String date, String description, long income, long expense) {
+    public PReportModel(String date, String description, double income, double expense) {
         this.date = date;
         this.description = description;
         this.income = income;
@@ -24,11 +24,11 @@ public class PReportModel {
         return description;
     }
 
-    public long getIncome() {
+    public double getIncome() {
         return income;
     }
 
-    public long getExpense() {
+    public double getExpense() {
         return expense;
     }
 }

@@ -7,9 +7,9 @@ package com.veldador.projectmanager.models;
 public class PSummaryModel {
 
     String p_title;
-    long totalIncome, totalExpense, profit;
+    double totalIncome, totalExpense, profit;
 
-    public PSummaryModel(String p_title, long totalIncome, long totalExpense, long profit) {
+    public PSummaryModel(String p_title, double totalIncome, double totalExpense, double profit) {
         this.p_title = p_title;
         this.totalIncome = totalIncome;
         this.totalExpense = totalExpense;
@@ -24,27 +24,27 @@ public class PSummaryModel {
         this.p_title = p_title;
     }
 
-    public long getTotalIncome() {
+    public double getTotalIncome() {
         return totalIncome;
     }
 
-    public void setTotalIncome(long totalIncome) {
+    public void setTotalIncome(double totalIncome) {
         this.totalIncome = totalIncome;
     }
 
-    public long getTotalExpense() {
+    public double getTotalExpense() {
         return totalExpense;
     }
 
-    public void setTotalExpense(long totalExpense) {
+    public void setTotalExpense(double totalExpense) {
         this.totalExpense = totalExpense;
     }
 
-    public long getProfit() {
+    public double getProfit() {
         return profit;
     }
 
-    public void setProfit(long profit) {
+    public void setProfit(double profit) {
         this.profit = profit;
     }
 }

@@ -120,10 +120,24 @@ public class DashBoardActivityTest {
         pressPositive();
 
         String pdf = TestSupport.pdfText("Summary");
-        assertTrue(pdf, pdf.contains("Alpha 500 320 180"));
-        assertTrue(pdf, pdf.contains("Beta 100 250 -150"));
+        assertTrue(pdf, pdf.contains("Alpha 500.0 320.0 180.0"));
+        assertTrue(pdf, pdf.contains("Beta 100.0 250.0 -150.0"));
         assertFalse(pdf, pdf.contains("Gamma"));
         assertOpensPdf(dash);
+    }
+
+    @Test
+    public void summaryKeepsCents() throws Exception {
+        DatabaseHelper db = new DatabaseHelper(dash);
+        db.addProject("Alpha", "2026-03-01", "Lahore");
+        db.addDataToIncomeVoucher("2026-03-05", 1, 1, "10.5", "fee");
+        db.addDataToExpenseVoucher("2026-03-05", 1, 1, "0.25", "nails");
+        grantStorage();
+
+        click(R.id.buttonProjectSummary);
+        pressPositive();
+        String pdf = TestSupport.pdfText("Summary");
+        assertTrue(pdf, pdf.contains("Alpha 10.5 0.25 10.25"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,6 +53,10 @@ public class ExpenseVoucherActivityTest {
             fill(R.id.tvamountEV, vouchers[i][2], R.id.tvdescriptionEV, vouchers[i][3]);
             pressPositive();
         }
+        activity.findViewById(R.id.fab).performClick();
+        fill(R.id.tvamountEV, "700");
+        pressPositive();
+        assertEquals("no project or expense picked", "Data not added", ShadowToast.getTextOfLatestToast());
         ListView list = activity.findViewById(R.id.listviewExpenseVoucher);
         assertEquals(Arrays.asList("2024-01-30 Bridge Labour 800 Rs. Masons", "2024-01-31 Tower Cement 1200 Rs. 50 bags"), rows(list));
         assertEquals(Arrays.asList("2024-01-30 2 2 800 Masons", "2024-01-31 1 1 1200 50 bags"), table());

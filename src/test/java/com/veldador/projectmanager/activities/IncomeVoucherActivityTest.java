@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,6 +53,10 @@ public class IncomeVoucherActivityTest {
             fill(R.id.tvamountAddNewIVIncome, vouchers[i][2], R.id.tvdescriptionAddNewIVIncome, vouchers[i][3]);
             pressPositive();
         }
+        activity.findViewById(R.id.fab).performClick();
+        fill(R.id.tvamountAddNewIVIncome, "700");
+        pressPositive();
+        assertEquals("no project or income picked", "Data not added", ShadowToast.getTextOfLatestToast());
         ListView list = activity.findViewById(R.id.listviewIncomeVoucher);
         assertEquals(Arrays.asList("2024-05-10 Tower Rent 1500 Rs. May rent", "2024-05-11 Bridge Sale 900 Rs. Steel"), rows(list));
         assertEquals(Arrays.asList("2024-05-10 1 1 1500 May rent", "2024-05-11 2 2 900 Steel"), table());

@@ -1,6 +1,7 @@
 package com.veldador.projectmanager.activities;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static com.veldador.projectmanager.TestSupport.fill;
+import static com.veldador.projectmanager.TestSupport.latestDialog;
+import static com.veldador.projectmanager.TestSupport.press;
 import static com.veldador.projectmanager.TestSupport.typePin;
 import static com.veldador.projectmanager.TestSupport.pressPositive;
 import static org.junit.Assert.assertEquals;
@@ -55,6 +58,26 @@ public class LaunchTest {
         pressPositive();
         assertEquals("Pincode is Empty", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void cancelledFirstLaunchAsksForPinAgain() {
+        splash();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        SplashActivity again = splash();
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertTrue(latestDialog().isShowing());
+        assertNotNull(latestDialog().findViewById(R.id.etfirstPincode));
+    }
+
+    @Test
+    public void splashLeftEarlyOpensNothing() {
+        prefs("prefs").edit().putBoolean("firstStart", false).commit();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

@@ -57,11 +57,28 @@ public class ProjectReportActivityTest {
         ProjectReportActivity activity = tapFirstProject();
         String pdf = pdfText("Project Report");
         assertTrue(pdf, pdf.contains("Project : Bridge"));
-        assertTrue(pdf, pdf.contains("Income Expense\n2024-03-05 Advance 500 120\n2024-03-07 Sand 0 80\n2024-03-09 Final bill 250 0\n"));
-        assertTrue(pdf, pdf.contains("Total Income : 750\nTotal Expense : 200\nProfit : 550"));
+        assertTrue(pdf, pdf.contains("Income Expense\n2024-03-05 Advance 500.0 120.0\n2024-03-07 Sand 0.0 80.0\n2024-03-09 Final bill 250.0 0.0\n"));
+        assertTrue(pdf, pdf.contains("Total Income : 750.0\nTotal Expense : 200.0\nProfit : 550.0"));
         assertFalse(pdf, pdf.contains("Steel") || pdf.contains("9000") || pdf.contains("7000"));
 
         assertOpensPdf(activity);
+    }
+
+    @Test
+    public void centsStayInLedgerAndTotals() throws Exception {
+        DatabaseHelper db = new DatabaseHelper(app);
+        db.addProject("Bridge", "2024-01-01", "Lahore");
+        db.addIncomeData("Sales");
+        db.addExpenseData("Sand");
+        db.addDataToIncomeVoucher("2024-03-05", 1, 1, "12.75", "Advance");
+        db.addDataToIncomeVoucher("2024-03-05", 1, 1, "3.5", "Advance");
+        db.addDataToExpenseVoucher("2024-03-06", 1, 1, "0.25", "Sand");
+        grantStorage();
+
+        tapFirstProject();
+        String pdf = pdfText("Project Report");
+        assertTrue(pdf, pdf.contains("2024-03-05 Advance 16.25 0.0\n2024-03-06 Sand 0.0 0.25\n"));
+        assertTrue(pdf, pdf.contains("Total Income : 16.25\nTotal Expense : 0.25\nProfit : 16.0"));
     }
 
     @Test

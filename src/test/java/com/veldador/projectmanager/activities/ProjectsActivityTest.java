@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +44,17 @@ public class ProjectsActivityTest {
         assertEquals("Are you sure ?", text(android.R.id.message));
         pressPositive();
         check(list, db, "Big Bridge 2024-03-15 Multan");
+    }
+
+    @Test
+    public void upgradeLeavesEmptyTablesToAddTo() {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        db.addProject("Bridge", "2024-01-01", "Lahore");
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        ProjectsActivity activity = Robolectric.buildActivity(ProjectsActivity.class).setup().get();
+        activity.findViewById(R.id.fab).performClick();
+        save("Tower", "Karachi", 2023, 11, 1);
+        check(activity.<ListView>findViewById(R.id.listViewProjects), db, "Tower 2023-12-01 Karachi");
     }
 
     /** Types name and location into the open dialog, picks the date (year 0 keeps it) and saves. */
