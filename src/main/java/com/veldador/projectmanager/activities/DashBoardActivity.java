@@ -443,7 +443,7 @@ public class DashBoardActivity extends AppCompatActivity {
 
                     // Rows are refetched on every export, replacing the list built in onCreate; an
                     // empty result gives a header-only table.
-                    listOfSummaryModel = databaseHelper.testMethodSummary();
+                    listOfSummaryModel = databaseHelper.getProjectSummary();
 
 
                     for (PSummaryModel model : listOfSummaryModel) {

@@ -147,7 +147,7 @@ public class ProjectReportActivity extends AppCompatActivity {
                 cell.setBackgroundColor(greyColor);
                 table.addCell(cell);
             }
-            for (PReportModel model : databaseHelper.testMethod(selectedProject.getId())) {
+            for (PReportModel model : databaseHelper.getProjectReport(selectedProject.getId())) {
                 for (String value : new String[]{model.getDate(), model.getDescription(),
                         String.valueOf(model.getIncome()), String.valueOf(model.getExpense())}) {
                     PdfPCell cell = new PdfPCell(Phrase.getInstance(value));

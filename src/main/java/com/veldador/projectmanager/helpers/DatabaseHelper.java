@@ -584,7 +584,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * expense, then rows are merged by identical date and description. For example, an income of
      * 100 and an expense of 40 with the same date and text give one row: 100 income, 40 expense.
      */
-    public List<PReportModel> testMethod(int project_id) {
+    public List<PReportModel> getProjectReport(int project_id) {
         String query = "select date, description, sum(i_amount) i_amount, sum(e_amount) e_amount from ( select date, description, 0 i_amount, e_amount e_amount from expense_voucher where project_id= " + project_id + " union all select date, description, i_amount i_amount, 0 e_amount from income_voucher where project_id=" + project_id + ") group by date, description ";
         List<PReportModel> pReportModels = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase();
@@ -605,7 +605,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * inner join. Profit is income minus expense, so income 500 and expense 320 give 180. Each
      * project has its own row, even where two share a name, because grouping is by p_id.
      */
-    public List<PSummaryModel> testMethodSummary() {
+    public List<PSummaryModel> getProjectSummary() {
         String query = " select p_name, sum(i_amount) i_amount, sum(e_amount) e_amount, sum(i_amount)-sum(e_amount) profit from (select sr, date, project_id, expense_id expense_id, 0 i_amount, e_amount e_amount, description from expense_voucher union all select sr, date, project_id, income_id income_id, i_amount i_amount, 0 e_amount, description from income_voucher) v, projects p where v.project_id=p.p_id group by p_id ";
         List<PSummaryModel> pSummaryModelList = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase();
