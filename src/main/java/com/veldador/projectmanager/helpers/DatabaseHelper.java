@@ -31,7 +31,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Changing the file name starts a fresh, empty database, because existing rows live in the old
      * file.
      */
-    public static final String DB_NAME1 = "softixProjects.db";
+    public static final String DB_NAME = "softixProjects.db";
     /**
      * Raising this runs onUpgrade, which drops the tables and creates them again, empty.
      */
@@ -86,7 +86,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     public DatabaseHelper(Context context) {
-        super(context, DB_NAME1, null, DB_VERSION);
+        super(context, DB_NAME, null, DB_VERSION);
         this.context = context;
     }
 
