@@ -521,9 +521,9 @@ public class DashBoardActivity extends AppCompatActivity {
 
 
         // A chooser lets the user pick a viewer each time instead of a saved default.
-        Intent intent3 = Intent.createChooser(intent, "Open File");
+        Intent chooser = Intent.createChooser(intent, "Open File");
         try {
-            startActivity(intent3);
+            startActivity(chooser);
         } catch (ActivityNotFoundException e) {
             // no app can open PDF files
 
