@@ -56,7 +56,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void run() {
                 // This method will be executed once the timer is over
-                SharedPreferences settings = getSharedPreferences("prefs", 0);
+                SharedPreferences settings = getSharedPreferences("prefs", MODE_PRIVATE);
                 // A missing key defaults to true, so a fresh install counts as a first start.
                 boolean firstStart = settings.getBoolean("firstStart", true);
 
@@ -106,7 +106,7 @@ public class SplashActivity extends AppCompatActivity {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString(TEXT, pincode);
                     // The first start ends only once a pincode is stored.
-                    getSharedPreferences("prefs", 0).edit().putBoolean("firstStart", false).apply();
+                    getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean("firstStart", false).apply();
                     // apply() writes in the background, so the dashboard opens without waiting for
                     // the write.
                     editor.apply();
