@@ -314,7 +314,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // For example, 2024-01-05 falls between 2024-01-01 and 2024-01-31. DATE() of an unparsable
         // bound gives NULL, which matches nothing.
         Cursor allData = db.rawQuery("SELECT * FROM " + TABLE3_NAME + " WHERE " + TABLE3_COL2 + " BETWEEN DATE(?) AND DATE(?)",
-                new String[]{String.valueOf(startDate), String.valueOf(endDate)});
+                new String[]{startDate, endDate});
         ArrayList<ExpenseVoucherModel> voucherModelArrayList = new ArrayList<>();
         while (allData.moveToNext()) {
             ExpenseVoucherModel voucherModel = new ExpenseVoucherModel(allData.getString(1),
@@ -438,7 +438,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public ArrayList<IncomeVoucherModel> getIncomeVoucherWithDates(String startDate, String endDate) {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor allData = db.rawQuery("SELECT * FROM " + TABLE4_NAME + " WHERE " + TABLE4_COL2 + " BETWEEN DATE(?) AND DATE(?)",
-                new String[]{String.valueOf(startDate), String.valueOf(endDate)});
+                new String[]{startDate, endDate});
 
         ArrayList<IncomeVoucherModel> incomeVoucherModels = new ArrayList<>();
         while (allData.moveToNext()) {
