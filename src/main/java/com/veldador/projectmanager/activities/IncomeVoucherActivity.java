@@ -296,7 +296,7 @@ public class IncomeVoucherActivity extends AppCompatActivity {
                 });
 
                 final EditText etproject = (EditText) dialogView.findViewById(R.id.tvProjectnameAddNewIVIncome);
-                final EditText etExpense = (EditText) dialogView.findViewById(R.id.tvIncomeNameAddnewIVIncome);
+                final EditText etIncome = (EditText) dialogView.findViewById(R.id.tvIncomeNameAddnewIVIncome);
                 final EditText etAmount = (EditText) dialogView.findViewById(R.id.tvamountAddNewIVIncome);
                 final EditText etDescription = (EditText) dialogView.findViewById(R.id.tvdescriptionAddNewIVIncome);
 
@@ -305,8 +305,8 @@ public class IncomeVoucherActivity extends AppCompatActivity {
                 // always comes from a chosen item.
                 etproject.setKeyListener(null);
                 etproject.setFocusable(false);
-                etExpense.setKeyListener(null);
-                etExpense.setFocusable(false);
+                etIncome.setKeyListener(null);
+                etIncome.setFocusable(false);
                 etproject.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -327,7 +327,7 @@ public class IncomeVoucherActivity extends AppCompatActivity {
                         search.show();
                     }
                 });
-                etExpense.setOnClickListener(new View.OnClickListener() {
+                etIncome.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         SimpleSearchDialogCompat search = new SimpleSearchDialogCompat(IncomeVoucherActivity.this, "Search...",
@@ -337,7 +337,7 @@ public class IncomeVoucherActivity extends AppCompatActivity {
                                     public void onSelected(BaseSearchDialogCompat dialog,
                                                            IncomeModel item, int position) {
                                         dialog.dismiss();
-                                        etExpense.setText(item.getTitle());
+                                        etIncome.setText(item.getTitle());
                                         incomeID = item.getId();
                                     }
                                 });
@@ -492,12 +492,12 @@ public class IncomeVoucherActivity extends AppCompatActivity {
                 });
 
                 final EditText uetproject = (EditText) dialogView.findViewById(R.id.tvProjectnameUpdateIV);
-                final EditText uetExpense = (EditText) dialogView.findViewById(R.id.tvExpenseNameUpdateIV);
+                final EditText uetIncome = (EditText) dialogView.findViewById(R.id.tvExpenseNameUpdateIV);
                 final EditText uetAmount = (EditText) dialogView.findViewById(R.id.tvamountUpdateIV);
                 uetproject.setKeyListener(null);
-                uetExpense.setKeyListener(null);
+                uetIncome.setKeyListener(null);
                 uetproject.setFocusable(false);
-                uetExpense.setFocusable(false);
+                uetIncome.setFocusable(false);
 
                 final EditText uetDescription = (EditText) dialogView.findViewById(R.id.tvdescriptionUpdateIV);
 
@@ -516,7 +516,7 @@ public class IncomeVoucherActivity extends AppCompatActivity {
                 // this view holds at that moment.
                 utvdate.setText(IVM.getDate());
                 uetproject.setText(pName);
-                uetExpense.setText(iName);
+                uetIncome.setText(iName);
                 uetAmount.setText(IVM.getAmount());
                 uetDescription.setText(IVM.getDescription());
 
@@ -538,7 +538,7 @@ public class IncomeVoucherActivity extends AppCompatActivity {
                     }
                 });
 
-                uetExpense.setOnClickListener(new View.OnClickListener() {
+                uetIncome.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         SimpleSearchDialogCompat search = new SimpleSearchDialogCompat(IncomeVoucherActivity.this, "Search...",
@@ -548,7 +548,7 @@ public class IncomeVoucherActivity extends AppCompatActivity {
                                     public void onSelected(BaseSearchDialogCompat dialog,
                                                            IncomeModel item, int position) {
                                         dialog.dismiss();
-                                        uetExpense.setText(item.getTitle());
+                                        uetIncome.setText(item.getTitle());
                                         uIncomeID = item.getId();
                                     }
                                 });
