@@ -507,8 +507,6 @@ public class DashBoardActivity extends AppCompatActivity {
      * Opens the last exported PDF through a chooser, using a content URI instead of a file path.
      */
     public void showPDfdash() {
-        File pdfDirPath = new File(filePaths + fileNames + ".pdf");
-
         // The authority string must match the provider declared for this app, or getUriForFile
         // throws.
         Uri contentUri = FileProvider.getUriForFile(this, "com.veldador.projectmanager.provider", files);

@@ -125,7 +125,6 @@ public class ExpenseVoucherActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ExpenseVoucherActivity.this);
-                LayoutInflater inflater = getLayoutInflater();
                 final View dialogView = View.inflate(getApplicationContext(), R.layout.expense_dates_pdf_dialog, null);
 
                 final TextView textViewStart = (TextView) dialogView.findViewById(R.id.start_dateExpense);
@@ -438,9 +437,7 @@ public class ExpenseVoucherActivity extends AppCompatActivity {
                         myCalendar.set(Calendar.MONTH, monthOfYear);
                         myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                        String myFormat = "dd-MM-yyyy";
                         String currentFormat = "yyyy-MM-dd";
-                        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
                         SimpleDateFormat currentSdf = new SimpleDateFormat(currentFormat, Locale.US);
 
                         utvdate.setText(currentSdf.format(myCalendar.getTime()));
@@ -577,7 +574,7 @@ public class ExpenseVoucherActivity extends AppCompatActivity {
                 dir.mkdirs();
                 file = new File(dir, fileNameEV + "_EV.pdf");
                 FileOutputStream fos = new FileOutputStream(file);
-                PdfWriter writer = PdfWriter.getInstance(document, fos);
+                PdfWriter.getInstance(document, fos);
                 document.open();
 
                 document.addTitle("Acme Software EV");
@@ -644,33 +641,28 @@ public class ExpenseVoucherActivity extends AppCompatActivity {
 
                 for (ExpenseVoucherModel evModel : pdfVoucherModels) {
                     String pName = databaseHelper.getPName(evModel.getProject());
-                    PdfPCell cell1;
-                    cell1 = new PdfPCell(Phrase.getInstance(pName));
+                    PdfPCell cell1 = new PdfPCell(Phrase.getInstance(pName));
                     cell1.setHorizontalAlignment(Element.ALIGN_CENTER);
                     cell1.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     table.addCell(cell1);
 
-                    PdfPCell cell2;
-                    cell2 = new PdfPCell(Phrase.getInstance(evModel.getDate()));
+                    PdfPCell cell2 = new PdfPCell(Phrase.getInstance(evModel.getDate()));
                     cell2.setHorizontalAlignment(Element.ALIGN_CENTER);
                     cell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     table.addCell(cell2);
 
                     String eName = databaseHelper.getEName(evModel.getExpense());
-                    PdfPCell cell3;
-                    cell3 = new PdfPCell(Phrase.getInstance(eName));
+                    PdfPCell cell3 = new PdfPCell(Phrase.getInstance(eName));
                     cell3.setHorizontalAlignment(Element.ALIGN_CENTER);
                     cell3.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     table.addCell(cell3);
 
-                    PdfPCell cell4;
-                    cell4 = new PdfPCell(Phrase.getInstance(evModel.getAmount()));
+                    PdfPCell cell4 = new PdfPCell(Phrase.getInstance(evModel.getAmount()));
                     cell4.setHorizontalAlignment(Element.ALIGN_CENTER);
                     cell4.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     table.addCell(cell4);
 
-                    PdfPCell cell5;
-                    cell5 = new PdfPCell(Phrase.getInstance(evModel.getDescription()));
+                    PdfPCell cell5 = new PdfPCell(Phrase.getInstance(evModel.getDescription()));
                     cell5.setHorizontalAlignment(Element.ALIGN_CENTER);
                     cell5.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     table.addCell(cell5);
@@ -693,7 +685,6 @@ public class ExpenseVoucherActivity extends AppCompatActivity {
     }
 
     public void showPDf() {
-        final File file = new File(filePathEV + fileNameEV + "_EV.pdf");
         Uri path = FileProvider.getUriForFile(this, "com.veldador.projectmanager.provider", this.file); //Converts to content:// file
         Log.e("create pdf uri path==>", "" + path);
         Intent pdfOpenintent = new Intent(Intent.ACTION_VIEW);

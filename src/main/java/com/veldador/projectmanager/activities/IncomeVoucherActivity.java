@@ -126,7 +126,6 @@ public class IncomeVoucherActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(IncomeVoucherActivity.this);
-                LayoutInflater inflater = getLayoutInflater();
                 final View dialogView = View.inflate(getApplicationContext(), R.layout.income_dates_pdf_dialog, null);
 
                 final TextView textViewStart = (TextView) dialogView.findViewById(R.id.start_dateIncome);
@@ -473,9 +472,7 @@ public class IncomeVoucherActivity extends AppCompatActivity {
                         myCalendar.set(Calendar.MONTH, monthOfYear);
                         myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                        String myFormat = "dd-MM-yyyy";
                         String currentFormat = "yyyy-MM-dd";
-                        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
                         SimpleDateFormat currentSdf = new SimpleDateFormat(currentFormat, Locale.US);
 
                         utvdate.setText(currentSdf.format(myCalendar.getTime()));
@@ -626,7 +623,7 @@ public class IncomeVoucherActivity extends AppCompatActivity {
                 FileOutputStream fos = new FileOutputStream(file);
                 // The writer must be attached before document.open(), or the content has no output
                 // to go to.
-                PdfWriter writer = PdfWriter.getInstance(document, fos);
+                PdfWriter.getInstance(document, fos);
                 //Open the document
                 document.open();
 
@@ -701,33 +698,28 @@ public class IncomeVoucherActivity extends AppCompatActivity {
                 // for it.
                 for (IncomeVoucherModel ivModel : pdfVoucherModels) {
                     String pName = databaseHelper.getPName(ivModel.getProject());
-                    PdfPCell cell1;
-                    cell1 = new PdfPCell(Phrase.getInstance(pName));
+                    PdfPCell cell1 = new PdfPCell(Phrase.getInstance(pName));
                     cell1.setHorizontalAlignment(Element.ALIGN_CENTER);
                     cell1.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     table.addCell(cell1);
 
-                    PdfPCell cell2;
-                    cell2 = new PdfPCell(Phrase.getInstance(ivModel.getDate()));
+                    PdfPCell cell2 = new PdfPCell(Phrase.getInstance(ivModel.getDate()));
                     cell2.setHorizontalAlignment(Element.ALIGN_CENTER);
                     cell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     table.addCell(cell2);
 
                     String iName = databaseHelper.getIName(ivModel.getIncome());
-                    PdfPCell cell3;
-                    cell3 = new PdfPCell(Phrase.getInstance(iName));
+                    PdfPCell cell3 = new PdfPCell(Phrase.getInstance(iName));
                     cell3.setHorizontalAlignment(Element.ALIGN_CENTER);
                     cell3.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     table.addCell(cell3);
 
-                    PdfPCell cell4;
-                    cell4 = new PdfPCell(Phrase.getInstance(ivModel.getAmount()));
+                    PdfPCell cell4 = new PdfPCell(Phrase.getInstance(ivModel.getAmount()));
                     cell4.setHorizontalAlignment(Element.ALIGN_CENTER);
                     cell4.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     table.addCell(cell4);
 
-                    PdfPCell cell5;
-                    cell5 = new PdfPCell(Phrase.getInstance(ivModel.getDescription()));
+                    PdfPCell cell5 = new PdfPCell(Phrase.getInstance(ivModel.getDescription()));
                     cell5.setHorizontalAlignment(Element.ALIGN_CENTER);
                     cell5.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     table.addCell(cell5);
@@ -754,7 +746,6 @@ public class IncomeVoucherActivity extends AppCompatActivity {
     }
 
     public void showPDf() {
-        final File file = new File(filePathIV + fileNameIV + "_IV.pdf");
         Uri path = FileProvider.getUriForFile(this, "com.veldador.projectmanager.provider", this.file); //Converts to content:// file
         Log.e("create pdf uri path==>", "" + path);
         Intent pdfOpenintent = new Intent(Intent.ACTION_VIEW);
