@@ -93,20 +93,20 @@ public class DashBoardActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dash_board);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbardash);
+        Toolbar toolbar = findViewById(R.id.toolbardash);
         setSupportActionBar(toolbar);
 
         databaseHelper = new DatabaseHelper(DashBoardActivity.this);
-        btnProjects = (LinearLayout) findViewById(R.id.buttonProjects);
-        btnExpenses = (LinearLayout) findViewById(R.id.buttonExpenses);
+        btnProjects = findViewById(R.id.buttonProjects);
+        btnExpenses = findViewById(R.id.buttonExpenses);
         listOfSummaryModel = new ArrayList<>();
-        imageButton = (ImageButton) findViewById(R.id.imageButton);
-        btnProjectReport = (LinearLayout) findViewById(R.id.buttonProjectReport);
-        btnProjectSummary = (LinearLayout) findViewById(R.id.buttonProjectSummary);
-        btnExpenseVoucher = (LinearLayout) findViewById(R.id.buttonExpenseVoucher);
-        btnIncomeVoucher = (LinearLayout) findViewById(R.id.buttonIncomeVoucher);
-        btnIncome = (LinearLayout) findViewById(R.id.buttonIncome);
-        btnExit = (LinearLayout) findViewById(R.id.buttonExit);
+        imageButton = findViewById(R.id.imageButton);
+        btnProjectReport = findViewById(R.id.buttonProjectReport);
+        btnProjectSummary = findViewById(R.id.buttonProjectSummary);
+        btnExpenseVoucher = findViewById(R.id.buttonExpenseVoucher);
+        btnIncomeVoucher = findViewById(R.id.buttonIncomeVoucher);
+        btnIncome = findViewById(R.id.buttonIncome);
+        btnExit = findViewById(R.id.buttonExit);
 
 
         imageButton.setOnClickListener(new View.OnClickListener() {
@@ -118,12 +118,12 @@ public class DashBoardActivity extends AppCompatActivity {
 
                 View customAlert = inflater.inflate(R.layout.change_pincode_dialog, null);
 
-                etCurrentpiuncode = (EditText) customAlert.findViewById(R.id.current_pincode);
-                etNewPincode = (EditText) customAlert.findViewById(R.id.new_pincode);
+                etCurrentpiuncode = customAlert.findViewById(R.id.current_pincode);
+                etNewPincode = customAlert.findViewById(R.id.new_pincode);
                 // New and confirm fields stay disabled until the current PIN typed matches the
                 // stored one.
                 etNewPincode.setEnabled(false);
-                etConfirmPincode = (EditText) customAlert.findViewById(R.id.confirm_pincode);
+                etConfirmPincode = customAlert.findViewById(R.id.confirm_pincode);
                 etConfirmPincode.setEnabled(false);
                 TextWatcher textChange = new TextWatcher() {
                     @Override

@@ -44,12 +44,12 @@ public class ExpenseActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        listView = (ListView) findViewById(R.id.listViewExpense);
+        listView = findViewById(R.id.listViewExpense);
         databaseHelper = new DatabaseHelper(ExpenseActivity.this);
         registerForContextMenu(listView);
         populateExpenseListview();
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -71,7 +71,7 @@ public class ExpenseActivity extends AppCompatActivity {
     public void showExpenseDialog(final ExpenseModel expense) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ExpenseActivity.this);
         View dialogView = getLayoutInflater().inflate(R.layout.title_dialog_box, null);
-        final EditText etTitle = (EditText) dialogView.findViewById(R.id.etTitle);
+        final EditText etTitle = dialogView.findViewById(R.id.etTitle);
         if (expense != null) {
             etTitle.setText(expense.getTitle());
         }

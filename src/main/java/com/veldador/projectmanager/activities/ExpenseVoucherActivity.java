@@ -106,7 +106,7 @@ public class ExpenseVoucherActivity extends AppCompatActivity {
         setContentView(R.layout.activity_expense_voucher);
         final Toolbar toolbar = findViewById(R.id.toolbar);
         listOfExpenseVoucherModel = new ArrayList<>();
-        listView = (ListView) findViewById(R.id.listviewExpenseVoucher);
+        listView = findViewById(R.id.listviewExpenseVoucher);
         databaseHelper = new DatabaseHelper(ExpenseVoucherActivity.this);
         projectList = databaseHelper.getProjectforEV();
         expenseList = databaseHelper.getExpenseforEV();
@@ -127,8 +127,8 @@ public class ExpenseVoucherActivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ExpenseVoucherActivity.this);
                 final View dialogView = View.inflate(getApplicationContext(), R.layout.expense_dates_pdf_dialog, null);
 
-                final TextView textViewStart = (TextView) dialogView.findViewById(R.id.start_dateExpense);
-                final TextView textViewEnd = (TextView) dialogView.findViewById(R.id.end_dateExpense);
+                final TextView textViewStart = dialogView.findViewById(R.id.start_dateExpense);
+                final TextView textViewEnd = dialogView.findViewById(R.id.end_dateExpense);
 
                 Date currentTime = Calendar.getInstance().getTime();
                 SimpleDateFormat s = new SimpleDateFormat("dd-MM-yyyy");
@@ -229,7 +229,7 @@ public class ExpenseVoucherActivity extends AppCompatActivity {
             }
         });
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -237,7 +237,7 @@ public class ExpenseVoucherActivity extends AppCompatActivity {
                 LayoutInflater inflater = getLayoutInflater();
                 final View dialogView = inflater.inflate(R.layout.expense_voucher_dialog_box, null);
 
-                final TextView tvdate = (TextView) dialogView.findViewById(R.id.tvDateEV);
+                final TextView tvdate = dialogView.findViewById(R.id.tvDateEV);
                 Date currentTime = Calendar.getInstance().getTime();
                 SimpleDateFormat s = new SimpleDateFormat("dd-MM-yyyy");
                 String currentDate = s.format(currentTime);
@@ -278,10 +278,10 @@ public class ExpenseVoucherActivity extends AppCompatActivity {
                     }
                 });
 
-                final EditText etproject = (EditText) dialogView.findViewById(R.id.tvProjectnameEV);
-                final EditText etExpense = (EditText) dialogView.findViewById(R.id.tvExpenseNameEV);
-                final EditText etAmount = (EditText) dialogView.findViewById(R.id.tvamountEV);
-                final EditText etDescription = (EditText) dialogView.findViewById(R.id.tvdescriptionEV);
+                final EditText etproject = dialogView.findViewById(R.id.tvProjectnameEV);
+                final EditText etExpense = dialogView.findViewById(R.id.tvExpenseNameEV);
+                final EditText etAmount = dialogView.findViewById(R.id.tvamountEV);
+                final EditText etDescription = dialogView.findViewById(R.id.tvdescriptionEV);
 
                 etproject.setKeyListener(null);
                 etproject.setFocusable(false);
@@ -416,7 +416,7 @@ public class ExpenseVoucherActivity extends AppCompatActivity {
                 LayoutInflater inflater = getLayoutInflater();
                 final View dialogView = inflater.inflate(R.layout.expense_voucher_dialog_box, null);
 
-                final TextView utvdate = (TextView) dialogView.findViewById(R.id.tvDateEV);
+                final TextView utvdate = dialogView.findViewById(R.id.tvDateEV);
                 Date currentTime = Calendar.getInstance().getTime();
                 SimpleDateFormat s = new SimpleDateFormat("dd-MM-yyyy");
                 String currentDate = s.format(currentTime);
@@ -453,15 +453,15 @@ public class ExpenseVoucherActivity extends AppCompatActivity {
                     }
                 });
 
-                final EditText uetproject = (EditText) dialogView.findViewById(R.id.tvProjectnameEV);
-                final EditText uetExpense = (EditText) dialogView.findViewById(R.id.tvExpenseNameEV);
-                final EditText uetAmount = (EditText) dialogView.findViewById(R.id.tvamountEV);
+                final EditText uetproject = dialogView.findViewById(R.id.tvProjectnameEV);
+                final EditText uetExpense = dialogView.findViewById(R.id.tvExpenseNameEV);
+                final EditText uetAmount = dialogView.findViewById(R.id.tvamountEV);
                 uetproject.setKeyListener(null);
                 uetExpense.setKeyListener(null);
                 uetproject.setFocusable(false);
                 uetExpense.setFocusable(false);
 
-                final EditText uetDescription = (EditText) dialogView.findViewById(R.id.tvdescriptionEV);
+                final EditText uetDescription = dialogView.findViewById(R.id.tvdescriptionEV);
 
                 String pName;
                 String eName;

@@ -44,12 +44,12 @@ public class IncomeActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        listView = (ListView) findViewById(R.id.listViewIncome);
+        listView = findViewById(R.id.listViewIncome);
         databaseHelper = new DatabaseHelper(IncomeActivity.this);
         registerForContextMenu(listView);
         populateIncomeListview();
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -71,7 +71,7 @@ public class IncomeActivity extends AppCompatActivity {
     public void showIncomeDialog(final IncomeModel income) {
         AlertDialog.Builder builder = new AlertDialog.Builder(IncomeActivity.this);
         View dialogView = getLayoutInflater().inflate(R.layout.title_dialog_box, null);
-        final EditText etTitle = (EditText) dialogView.findViewById(R.id.etTitle);
+        final EditText etTitle = dialogView.findViewById(R.id.etTitle);
         if (income != null) {
             etTitle.setText(income.getTitle());
         }

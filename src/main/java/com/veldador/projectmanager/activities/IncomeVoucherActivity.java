@@ -107,7 +107,7 @@ public class IncomeVoucherActivity extends AppCompatActivity {
         final Toolbar toolbar = findViewById(R.id.toolbar);
         listOfIncomeVoucherModel = new ArrayList<>();
         // Filled by populateIVListview.
-        listView = (ListView) findViewById(R.id.listviewIncomeVoucher);
+        listView = findViewById(R.id.listviewIncomeVoucher);
         databaseHelper = new DatabaseHelper(IncomeVoucherActivity.this);
         projectList = databaseHelper.getProjectforEV();
         incomeList = databaseHelper.getIncomeforEV();
@@ -128,8 +128,8 @@ public class IncomeVoucherActivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(IncomeVoucherActivity.this);
                 final View dialogView = View.inflate(getApplicationContext(), R.layout.income_dates_pdf_dialog, null);
 
-                final TextView textViewStart = (TextView) dialogView.findViewById(R.id.start_dateIncome);
-                final TextView textViewEnd = (TextView) dialogView.findViewById(R.id.end_dateIncome);
+                final TextView textViewStart = dialogView.findViewById(R.id.start_dateIncome);
+                final TextView textViewEnd = dialogView.findViewById(R.id.end_dateIncome);
 
                 Date currentTime = Calendar.getInstance().getTime();
                 SimpleDateFormat s = new SimpleDateFormat("dd-MM-yyyy");
@@ -243,7 +243,7 @@ public class IncomeVoucherActivity extends AppCompatActivity {
             }
         });
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -251,7 +251,7 @@ public class IncomeVoucherActivity extends AppCompatActivity {
                 LayoutInflater inflater = getLayoutInflater();
                 final View dialogView = inflater.inflate(R.layout.add_income_voucher_dialog_box, null);
 
-                final TextView tvdate = (TextView) dialogView.findViewById(R.id.addTvDateIVIncome);
+                final TextView tvdate = dialogView.findViewById(R.id.addTvDateIVIncome);
                 Date currentTime = Calendar.getInstance().getTime();
                 SimpleDateFormat s = new SimpleDateFormat("dd-MM-yyyy");
                 String currentDate = s.format(currentTime);
@@ -294,10 +294,10 @@ public class IncomeVoucherActivity extends AppCompatActivity {
                     }
                 });
 
-                final EditText etproject = (EditText) dialogView.findViewById(R.id.tvProjectnameAddNewIVIncome);
-                final EditText etIncome = (EditText) dialogView.findViewById(R.id.tvIncomeNameAddnewIVIncome);
-                final EditText etAmount = (EditText) dialogView.findViewById(R.id.tvamountAddNewIVIncome);
-                final EditText etDescription = (EditText) dialogView.findViewById(R.id.tvdescriptionAddNewIVIncome);
+                final EditText etproject = dialogView.findViewById(R.id.tvProjectnameAddNewIVIncome);
+                final EditText etIncome = dialogView.findViewById(R.id.tvIncomeNameAddnewIVIncome);
+                final EditText etAmount = dialogView.findViewById(R.id.tvamountAddNewIVIncome);
+                final EditText etDescription = dialogView.findViewById(R.id.tvdescriptionAddNewIVIncome);
 
                 // Project and income names are chosen from the search dialog rather than typed;
                 // removing key input and focus makes a tap open the picker, so the stored ID
@@ -451,7 +451,7 @@ public class IncomeVoucherActivity extends AppCompatActivity {
                 LayoutInflater inflater = getLayoutInflater();
                 final View dialogView = inflater.inflate(R.layout.update_income_voucher_dialog_box, null);
 
-                final TextView utvdate = (TextView) dialogView.findViewById(R.id.updateTvDateIV);
+                final TextView utvdate = dialogView.findViewById(R.id.updateTvDateIV);
                 Date currentTime = Calendar.getInstance().getTime();
                 SimpleDateFormat s = new SimpleDateFormat("dd-MM-yyyy");
                 String currentDate = s.format(currentTime);
@@ -488,15 +488,15 @@ public class IncomeVoucherActivity extends AppCompatActivity {
                     }
                 });
 
-                final EditText uetproject = (EditText) dialogView.findViewById(R.id.tvProjectnameUpdateIV);
-                final EditText uetIncome = (EditText) dialogView.findViewById(R.id.tvExpenseNameUpdateIV);
-                final EditText uetAmount = (EditText) dialogView.findViewById(R.id.tvamountUpdateIV);
+                final EditText uetproject = dialogView.findViewById(R.id.tvProjectnameUpdateIV);
+                final EditText uetIncome = dialogView.findViewById(R.id.tvExpenseNameUpdateIV);
+                final EditText uetAmount = dialogView.findViewById(R.id.tvamountUpdateIV);
                 uetproject.setKeyListener(null);
                 uetIncome.setKeyListener(null);
                 uetproject.setFocusable(false);
                 uetIncome.setFocusable(false);
 
-                final EditText uetDescription = (EditText) dialogView.findViewById(R.id.tvdescriptionUpdateIV);
+                final EditText uetDescription = dialogView.findViewById(R.id.tvdescriptionUpdateIV);
 
                 String pName;
                 String iName;

@@ -33,8 +33,8 @@ public class PinActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pin);
 
-        pinLockView = (PinLockView) findViewById(R.id.pinLockView);
-        indicatorDots = (IndicatorDots) findViewById(R.id.indicator_dots);
+        pinLockView = findViewById(R.id.pinLockView);
+        indicatorDots = findViewById(R.id.indicator_dots);
 
         pinLockView.setPinLockListener(mPinLockListener);
 

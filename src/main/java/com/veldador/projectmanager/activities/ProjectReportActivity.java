@@ -72,7 +72,7 @@ public class ProjectReportActivity extends AppCompatActivity {
 
         databaseHelper = new DatabaseHelper(ProjectReportActivity.this);
         listOfProjects = databaseHelper.getProjects();
-        listView = (ListView) findViewById(R.id.listViewProjectReport);
+        listView = findViewById(R.id.listViewProjectReport);
         listView.setAdapter(new ProjectRepoertAdapter(this, listOfProjects));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

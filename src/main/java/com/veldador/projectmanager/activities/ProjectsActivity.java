@@ -50,12 +50,12 @@ public class ProjectsActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        listView = (ListView) findViewById(R.id.listViewProjects);
+        listView = findViewById(R.id.listViewProjects);
         databaseHelper = new DatabaseHelper(ProjectsActivity.this);
         registerForContextMenu(listView);
         populateProjectListview();
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -77,9 +77,9 @@ public class ProjectsActivity extends AppCompatActivity {
     public void showProjectDialog(final ProjectModel project) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ProjectsActivity.this);
         View dialogView = getLayoutInflater().inflate(R.layout.project_dialog_box, null);
-        final EditText etName = (EditText) dialogView.findViewById(R.id.etProjectName);
-        final TextView tvDate = (TextView) dialogView.findViewById(R.id.tvProjectDate);
-        final EditText etLocation = (EditText) dialogView.findViewById(R.id.etProjectLocation);
+        final EditText etName = dialogView.findViewById(R.id.etProjectName);
+        final TextView tvDate = dialogView.findViewById(R.id.tvProjectDate);
+        final EditText etLocation = dialogView.findViewById(R.id.etProjectLocation);
 
         final Calendar myCalendar = Calendar.getInstance();
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);

@@ -41,7 +41,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        imgView = (ImageView) findViewById(R.id.imageView);
+        imgView = findViewById(R.id.imageView);
         animatiomFromtop = AnimationUtils.loadAnimation(this, R.anim.animator);
         imgView.setAnimation(animatiomFromtop);
 
@@ -89,7 +89,7 @@ public class SplashActivity extends AppCompatActivity {
 
         LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.first_pincode_dialog, null);
-        final EditText editText = (EditText) view.findViewById(R.id.etfirstPincode);
+        final EditText editText = view.findViewById(R.id.etfirstPincode);
 
         alertDialog.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
             @Override

@@ -50,7 +50,7 @@ public class ExpenseAdapter extends BaseAdapter {
 
         // Inflates a new row on every call and does not use the view passed in.
         View new_view = View.inflate(context, R.layout.expense_list_item, null);
-        TextView textTitle = (TextView) new_view.findViewById(R.id.textViewTitle);
+        TextView textTitle = new_view.findViewById(R.id.textViewTitle);
         textTitle.setText(listOfExpense.get(i).getTitle());
 
         return new_view;

@@ -53,11 +53,11 @@ public class ExpenseVoucherAdapter extends BaseAdapter {
 
         TextView tvdate, tvProject, tvExpense, tvAmount, tvDescription;
 
-        tvdate = (TextView) new_view.findViewById(R.id.EVtvdate);
-        tvProject = (TextView) new_view.findViewById(R.id.EVtvProject);
-        tvExpense = (TextView) new_view.findViewById(R.id.EVtvExpense);
-        tvAmount = (TextView) new_view.findViewById(R.id.EVtvAmount);
-        tvDescription = (TextView) new_view.findViewById(R.id.EVtvdescription);
+        tvdate = new_view.findViewById(R.id.EVtvdate);
+        tvProject = new_view.findViewById(R.id.EVtvProject);
+        tvExpense = new_view.findViewById(R.id.EVtvExpense);
+        tvAmount = new_view.findViewById(R.id.EVtvAmount);
+        tvDescription = new_view.findViewById(R.id.EVtvdescription);
 
         // A new helper is created for each row, so each visible row builds its own.
         databaseHelper = new DatabaseHelper(context);

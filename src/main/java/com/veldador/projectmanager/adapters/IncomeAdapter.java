@@ -48,7 +48,7 @@ public class IncomeAdapter extends BaseAdapter {
 
         // Inflates a fresh row on every call without using the view passed in.
         View new_view = View.inflate(context, R.layout.income_list_item, null);
-        TextView txtTitle = (TextView)new_view.findViewById(R.id.textViewTitleIncome);
+        TextView txtTitle = new_view.findViewById(R.id.textViewTitleIncome);
         txtTitle.setText(listOfIncome.get(i).getTitle());
 
         return new_view;

@@ -54,12 +54,12 @@ public class IncomeVoucherAdapter extends BaseAdapter {
 
         TextView tvdate, tvProject, tvIncome, tvAmount, tvDescription;
 
-        tvdate = (TextView) new_view.findViewById(R.id.IVtvdate);
-        tvProject = (TextView) new_view.findViewById(R.id.IVtvProject);
+        tvdate = new_view.findViewById(R.id.IVtvdate);
+        tvProject = new_view.findViewById(R.id.IVtvProject);
         // The income name goes into the view whose id is IVtvExpense in this layout.
-        tvIncome = (TextView) new_view.findViewById(R.id.IVtvExpense);
-        tvAmount = (TextView) new_view.findViewById(R.id.IVtvAmount);
-        tvDescription = (TextView) new_view.findViewById(R.id.IVtvdescription);
+        tvIncome = new_view.findViewById(R.id.IVtvExpense);
+        tvAmount = new_view.findViewById(R.id.IVtvAmount);
+        tvDescription = new_view.findViewById(R.id.IVtvdescription);
 
         // A new helper is built per row, and it performs two name lookups for that row.
         databaseHelper = new DatabaseHelper(context);

@@ -54,9 +54,9 @@ public class ProjectAdapter extends BaseAdapter {
 
         TextView txtName, txtDate, txtLocation;
 
-        txtName = (TextView) new_view.findViewById(R.id.textName);
-        txtDate = (TextView) new_view.findViewById(R.id.textDate);
-        txtLocation = (TextView) new_view.findViewById(R.id.textLocation);
+        txtName = new_view.findViewById(R.id.textName);
+        txtDate = new_view.findViewById(R.id.textDate);
+        txtLocation = new_view.findViewById(R.id.textLocation);
 
         // The date is shown exactly as the model's string holds it, with no formatting applied
         // here.

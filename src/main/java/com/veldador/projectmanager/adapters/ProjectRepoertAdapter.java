@@ -50,7 +50,7 @@ public class ProjectRepoertAdapter extends BaseAdapter {
 
         // Inflates a fresh report row on every call and does not use the view passed in.
         View new_view = View.inflate(context, R.layout.project_report_list_item, null);
-        TextView textTitle = (TextView) new_view.findViewById(R.id.projectName);
+        TextView textTitle = new_view.findViewById(R.id.projectName);
         textTitle.setText(listOfProject.get(i).getName());
 
         return new_view;
