@@ -74,8 +74,8 @@ public class DashBoardActivity extends AppCompatActivity {
     List<PSummaryModel> listOfSummaryModel;
 
     /**
-     * Set on each PDF export and read by showPDfdash, so that method must only run after an export
-     * has set them.
+     * Set on each PDF export to the timestamp that names its folder and file, and to that folder's
+     * path.
      */
     String fileNames,filePaths;
     DatabaseHelper databaseHelper;
